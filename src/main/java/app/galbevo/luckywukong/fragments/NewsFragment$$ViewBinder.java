@@ -1,0 +1,19 @@
+package app.galbevo.luckywukong.fragments;
+
+import android.view.View;
+
+import app.galbevo.luckywukong.R;
+
+import butterknife.ButterKnife;
+
+public class NewsFragment$$ViewBinder<T extends NewsFragment> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.view_pager, "field 'viewPager'");
+    target.viewPager = finder.castView(view, R.id.view_pager, "field 'viewPager'");
+  }
+
+  @Override public void unbind(T target) {
+    target.viewPager = null;
+  }
+}
