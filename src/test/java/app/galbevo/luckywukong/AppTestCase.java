@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextSwitcher;
 import android.widget.TextView;
 
+import app.galbevo.luckywukong.activities.ActionActivity;
 import app.galbevo.luckywukong.activities.AfterLoginActivity;
 import app.galbevo.luckywukong.constant.Constant;
 import app.galbevo.luckywukong.controllers.ApiClient;
@@ -37,6 +41,10 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
+
+    /** The stand-in's notice as the marquee shows it, and the marquee's generated jackpot line. */
+    protected static final String NOTICE = "Welcome! Deposits are checked within 15 minutes, 24 hours a day.";
+    protected static final String JACKPOT_LINE = "\\*{7}\\d{3,4} just won RM \\d{1,2},\\d{3} in the jackpot!";
 
     protected StandInServer server;
 
@@ -85,11 +93,41 @@ public abstract class AppTestCase {
         return activity;
     }
 
+    /** The game account screen that the signed-in lobby opens for the game. */
+    protected ActionActivity gameAccount(String game) throws Exception {
+        AfterLoginActivity lobby = afterLogin();
+        ((View) findText(lobby.findViewById(R.id.content_layout), game).getParent()).performClick();
+        return next(lobby, ActionActivity.class);
+    }
+
     /** Starts the activity that the given one started last, with its intent, checking its class. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * The text a TextSwitcher was given last. Robolectric's ViewAnimator shadow keeps its own
+     * displayed index, so there every setText writes the second child.
+     */
+    protected static String latestText(TextSwitcher switcher) {
+        return ((TextView) switcher.getChildAt(1)).getText().toString();
+    }
+
+    /**
+     * Taps each tab in turn: only its fragment, found by its tag, shows, and only it is selected.
+     */
+    protected static void checkTabs(FragmentActivity activity, int[] tabs, String[] tags) {
+        for (int i = 0; i < tabs.length; i++) {
+            activity.findViewById(tabs[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int j = 0; j < tabs.length; j++) {
+                Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tags[j]);
+                assertEquals(tags[j], i == j, fragment != null && fragment.isVisible());
+                assertEquals(tags[j], i == j, activity.findViewById(tabs[j]).isSelected());
+            }
+        }
     }
 
     /** The first text view under the view whose text is the given text, or null. */
