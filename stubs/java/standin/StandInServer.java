@@ -193,7 +193,7 @@ public class StandInServer {
             reply(exchange, 422, message(problem));
             return;
         }
-        record(member, params, "deposit", type.get("title").getAsString() + ", " + params.get("package"));
+        record(member, params, "deposit", type.get("title").getAsString() + ", " + params.get("package") + ", paid " + params.get("date"));
         reply(exchange, 200, message("Your deposit of RM " + params.get("amount") + " was received and is being checked."));
     }
 

@@ -5,12 +5,19 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
@@ -20,11 +27,18 @@ import app.galbevo.luckywukong.constant.Constant;
 import app.galbevo.luckywukong.controllers.ApiClient;
 import app.galbevo.luckywukong.controllers.ApiInterface;
 import app.galbevo.luckywukong.helpers.LanguageHelper;
+import app.galbevo.luckywukong.helpers.MyTimePickerDialog;
 import app.galbevo.luckywukong.helpers.PreferenceHelper;
 import app.galbevo.luckywukong.helpers.Sha1Helper;
+import app.galbevo.luckywukong.helpers.TimePicker;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +46,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
@@ -100,6 +116,77 @@ public abstract class AppTestCase {
         return next(lobby, ActionActivity.class);
     }
 
+    /** The latest dialog once it is a shown alert, after the server's answer has arrived. */
+    protected static AlertDialog alert() throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    protected static String message(AlertDialog alert) {
+        return ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /**
+     * Picks the receipt the way a member does: the form asks for the storage permissions, they
+     * are granted, and the gallery returns a picture.
+     */
+    protected static void attachReceipt(final Activity activity) throws Exception {
+        activity.findViewById(R.id.btn_file).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File receipt = new File(activity.getCacheDir(), "receipt.png");
+        try (InputStream in = activity.getResources().openRawResource(R.drawable.approved)) {
+            Files.copy(in, receipt.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(receipt)));
+        waitFor(() -> ((ImageView) activity.findViewById(R.id.iv_preview)).getDrawable() != null);
+    }
+
+    /** Taps the radio button of the row at the index in one of a form's lists. */
+    protected static void choose(Activity activity, int list, int index) {
+        find(((ViewGroup) activity.findViewById(list)).getChildAt(index), v -> v instanceof RadioButton).performClick();
+    }
+
+    /** Deposits RM 100 by ATM into the second bank, paid on 1 May 2024 at 14:05:09; returns the answer. */
+    protected static String deposit(Activity activity) throws Exception {
+        ((EditText) activity.findViewById(R.id.et_amount)).setText("100");
+        choose(activity, R.id.layout_banks, 1);
+        choose(activity, R.id.layout_types, 0);
+        choose(activity, R.id.layout_packages, 0);
+        attachReceipt(activity);
+
+        activity.findViewById(R.id.btn_date).performClick();
+        DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        datePicker.updateDate(2024, 4, 1);
+        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        activity.findViewById(R.id.btn_time).performClick();
+        MyTimePickerDialog timePicker = (MyTimePickerDialog) ShadowDialog.getLatestDialog();
+        TimePicker wheels = (TimePicker) find(timePicker.getWindow().getDecorView(), v -> v instanceof TimePicker);
+        wheels.setCurrentHour(14);
+        wheels.setCurrentMinute(5);
+        wheels.setCurrentSecond(9);
+        timePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2024-05-01", ((TextView) activity.findViewById(R.id.btn_date)).getText().toString());
+        assertEquals("02:05:09 PM", ((TextView) activity.findViewById(R.id.btn_time)).getText().toString());
+
+        activity.findViewById(R.id.btn_deposit).performClick();
+        return message(alert());
+    }
+
+    /** Withdraws RM 50 to the second bank; returns the server's answer. */
+    protected static String withdraw(Activity activity) throws Exception {
+        ((EditText) activity.findViewById(R.id.et_amount)).setText("50");
+        choose(activity, R.id.layout_banks, 1);
+        ((EditText) activity.findViewById(R.id.et_bank_holder)).setText("Aiman Rahman");
+        ((EditText) activity.findViewById(R.id.et_bank_number)).setText("1122334455");
+        activity.findViewById(R.id.btn_withdraw).performClick();
+        return message(alert());
+    }
+
+
     /** Starts the activity that the given one started last, with its intent, checking its class. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -130,19 +217,24 @@ public abstract class AppTestCase {
         }
     }
 
-    /** The first text view under the view whose text is the given text, or null. */
-    protected static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
+    /** The first view under the given one, itself included, that passes the test, or null. */
+    protected static View find(View view, Predicate<View> test) {
+        if (test.test(view)) {
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), test);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /** The first text view under the view whose text is the given text, or null. */
+    protected static TextView findText(View view, final String text) {
+        return (TextView) find(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 }
