@@ -92,18 +92,17 @@ public abstract class AppTestCase {
     }
 
     /** Logs the stand-in's member in through the app's login call and saves the token as login does. */
-    protected static String logIn(String password) throws Exception {
+    protected static void logIn() throws Exception {
         Map<String, String> secretMap = Sha1Helper.getSecret();
-        String token = ApiClient.getClient().create(ApiInterface.class).login(Constant.getHeader(), "member1", password,
+        String token = ApiClient.getClient().create(ApiInterface.class).login(Constant.getHeader(), "member1", "pass1234",
                 secretMap.get("millis"), secretMap.get("secret"), Constant.getAgent(), LanguageHelper.getCurrentLanguage())
                 .execute().body().getToken();
         PreferenceHelper.setString(Constant.TOKEN_KEY, token);
-        return token;
     }
 
     /** The signed-in main screen, with its game lobby loaded. */
     protected AfterLoginActivity afterLogin() throws Exception {
-        logIn("pass1234");
+        logIn();
         final AfterLoginActivity activity = Robolectric.buildActivity(AfterLoginActivity.class).setup().get();
         waitFor(() -> findText(activity.findViewById(R.id.content_layout), "Royal Casino") != null);
         return activity;

@@ -59,7 +59,7 @@ public class BeforeLoginActivityTest extends AppTestCase {
 
     @Test
     public void savedSessionThatTheServerAcceptsGoesStraightToAfterLogin() throws Exception {
-        logIn("pass1234");
+        logIn();
         final BeforeLoginActivity activity = Robolectric.buildActivity(BeforeLoginActivity.class).setup().get();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(AfterLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -29,7 +29,7 @@ public class DepositAndWithdrawActivityTest extends AppTestCase {
 
     @Test
     public void depositActivityDeposits() throws Exception {
-        logIn("pass1234");
+        logIn();
         final DepositActivity activity = Robolectric.buildActivity(DepositActivity.class, new Intent().putExtra("value", "101")).setup().get();
         waitFor(() -> ((ViewGroup) activity.findViewById(R.id.layout_packages)).getChildCount() == 2);
         assertEquals("Your deposit of RM 100 was received and is being checked.", deposit(activity));
@@ -38,7 +38,7 @@ public class DepositAndWithdrawActivityTest extends AppTestCase {
 
     @Test
     public void withdrawActivityWithdraws() throws Exception {
-        logIn("pass1234");
+        logIn();
         final WithdrawActivity activity = Robolectric.buildActivity(WithdrawActivity.class, new Intent().putExtra("value", "101")).setup().get();
         waitFor(() -> ((ViewGroup) activity.findViewById(R.id.layout_banks)).getChildCount() == 3);
         assertEquals("Your withdrawal of RM 50 to CIMB Bank is being processed.", withdraw(activity));

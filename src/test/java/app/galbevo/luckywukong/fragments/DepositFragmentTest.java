@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -28,8 +32,11 @@ import app.galbevo.luckywukong.activities.NewDepositActivity;
 import app.galbevo.luckywukong.constant.Constant;
 import app.galbevo.luckywukong.helpers.PreferenceHelper;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +62,22 @@ public class DepositFragmentTest extends AppTestCase {
         NewDepositActivity activity = open(gameAccount("Royal Casino"), R.id.layout_deposit);
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem());
         assertEquals("Your deposit of RM 100 was received and is being checked.", deposit(activity));
+    }
+
+    @Test
+    public void cameraPhotoBecomesTheReceipt() throws Exception {
+        final NewDepositActivity activity = open(gameAccount("Royal Casino"), R.id.layout_deposit);
+        activity.findViewById(R.id.btn_camera).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.CAMERA));
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // The camera app writes its photo to the media store entry it was given.
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
+                () -> activity.getResources().openRawResource(R.drawable.approved));
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor(() -> ((ImageView) activity.findViewById(R.id.iv_preview)).getDrawable() != null);
     }
 
     @Test
