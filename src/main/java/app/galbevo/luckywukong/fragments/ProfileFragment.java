@@ -2,11 +2,9 @@ package app.galbevo.luckywukong.fragments;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,14 +13,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.galbevo.luckywukong.R;
-import app.galbevo.luckywukong.activities.BeforeLoginActivity;
 import app.galbevo.luckywukong.adapters.DialogGamesAdapter;
 import app.galbevo.luckywukong.constant.Constant;
 import app.galbevo.luckywukong.controllers.ApiClient;
 import app.galbevo.luckywukong.controllers.ApiInterface;
 import app.galbevo.luckywukong.entities.GameAccountEntity;
 import app.galbevo.luckywukong.helpers.LanguageHelper;
-import app.galbevo.luckywukong.helpers.PreferenceHelper;
 import app.galbevo.luckywukong.helpers.Sha1Helper;
 import app.galbevo.luckywukong.helpers.ToastHelper;
 
@@ -64,9 +60,7 @@ public class ProfileFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // Ends the session the way the session error dialogs do.
-                PreferenceHelper.clearAll();
-                ((AppCompatActivity) context).finish();
-                startActivity(new Intent(context, BeforeLoginActivity.class));
+                ToastHelper.endSession(context);
             }
         });
         loadAccounts();

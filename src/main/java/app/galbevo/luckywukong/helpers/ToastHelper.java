@@ -46,9 +46,17 @@ public class ToastHelper {
     }
 
     /**
-     * Tells the user why the server refused a call. A 403 ends the session: OK clears the
-     * preferences, finishes the screen and opens BeforeLoginActivity. Other codes show the error
-     * body's "message".
+     * Ends the session: clears the preferences, finishes the screen and opens BeforeLoginActivity.
+     */
+    public static void endSession(Context context) {
+        PreferenceHelper.clearAll();
+        ((AppCompatActivity) context).finish();
+        context.startActivity(new Intent(context, BeforeLoginActivity.class));
+    }
+
+    /**
+     * Tells the user why the server refused a call. A 403 ends the session once the user presses
+     * OK. Other codes show the error body's "message".
      */
     public static void showResponseError(final Context context, Response<?> response) {
         if (response.code() == 403) {
@@ -59,9 +67,7 @@ public class ToastHelper {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
-                            PreferenceHelper.clearAll();
-                            ((AppCompatActivity) context).finish();
-                            context.startActivity(new Intent(context, BeforeLoginActivity.class));
+                            endSession(context);
                         }
                     })
                     .show();
