@@ -1,15 +1,20 @@
 package app.galbevo.luckywukong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
@@ -36,6 +41,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
@@ -141,6 +147,49 @@ public abstract class AppTestCase {
         }
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(receipt)));
         waitFor(() -> ((ImageView) activity.findViewById(R.id.iv_preview)).getDrawable() != null);
+    }
+
+    /**
+     * Taps Camera and answers the permission prompt, whose last question is the camera's: the
+     * others are granted, the camera's as given. Returns the camera intent the form started, or
+     * null; the camera app writes its photo to the media store entry it was given.
+     */
+    protected static Intent camera(final Activity activity, boolean grantCamera) {
+        activity.findViewById(R.id.btn_camera).performClick();
+        Intent prompt = shadowOf(activity).getNextStartedActivityForResult().intent;
+        String[] asked = prompt.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        assertEquals(Manifest.permission.CAMERA, asked[asked.length - 1]);
+        int[] answers = new int[asked.length];
+        answers[asked.length - 1] = grantCamera ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        shadowOf(activity).receiveResult(prompt, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, answers));
+        // Earlier screens' starts share this list, so only a capture intent counts.
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        if (started == null || !MediaStore.ACTION_IMAGE_CAPTURE.equals(started.intent.getAction())) {
+            return null;
+        }
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier((Uri) started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
+                () -> activity.getResources().openRawResource(R.drawable.approved));
+        return started.intent;
+    }
+
+    /**
+     * Destroys a host screen whose jackpot counter, jackpot flash and marquee run: none of them
+     * changes afterwards.
+     */
+    protected static void checkLoopsStopAtDestroy(Activity activity, Runnable destroy) {
+        TextSwitcher jackpot = activity.findViewById(R.id.tv_jackpot);
+        TextSwitcher marquee = activity.findViewById(R.id.tv_marquee);
+        ImageView frame = activity.findViewById(R.id.iv_jackpot);
+        destroy.run();
+        String counter = latestText(jackpot);
+        String notice = latestText(marquee);
+        Drawable shown = frame.getDrawable();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        assertEquals(counter, latestText(jackpot));
+        assertEquals(notice, latestText(marquee));
+        assertSame(shown, frame.getDrawable());
     }
 
     /** Taps the radio button of the row at the index in one of a form's lists. */

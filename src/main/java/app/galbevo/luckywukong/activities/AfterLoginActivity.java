@@ -75,7 +75,7 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
     /**
      * All three handlers are created in onCreate on the main thread, so their runnables run on the
      * UI thread and may touch views. handler drives the counter, noticeHandler the marquee and
-     * jackpotHandler the image flash. None of their callbacks is removed anywhere in this class.
+     * jackpotHandler the image flash. onDestroy removes their callbacks.
      */
     public Handler handler;
     private DecimalFormat decimalFormat;
@@ -96,11 +96,12 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
         // @Bind fields below.
         ButterKnife.bind(this);
 
-        // Marks the tab that matches the GAME_LOBBY fragment added at the end of onCreate.
+        // Marks the tab that matches the GAME_LOBBY fragment added at the end of onCreate on a first
+        // start.
         btnGameLobby.setSelected(true);
 
-        // Each fragment is created once here. onClick only shows or adds these same instances and
-        // never makes new ones.
+        // Each fragment is created once here. onClick adds these same instances and never makes new
+        // ones; it shows the instance the manager holds under the tab's tag.
         initFragments();
 
         tvJackpot2 = new TextView(this);
@@ -181,8 +182,10 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
         btnAboutUs.setOnClickListener(this);
 
         // The tag must match the one looked up in onClick. Otherwise the lobby is treated as not
-        // yet added and added again.
-        fm.beginTransaction().add(R.id.content_layout, gameLobbyMainFragment, "GAME_LOBBY").commit();
+        // yet added and added again. On recreation the manager restores the tabs itself.
+        if (savedInstanceState == null) {
+            fm.beginTransaction().add(R.id.content_layout, gameLobbyMainFragment, "GAME_LOBBY").commit();
+        }
 
         FloatingActionButtonHelper.setUpFAB(this, R.id.fab);
     }
@@ -276,8 +279,8 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
                         }
                     }
 
-                    // Shows the field instance that was added earlier under "PROFILE".
-                    fm.beginTransaction().show(this.profileFragment).commit();
+                    // Shows the instance the manager holds under "PROFILE".
+                    fm.beginTransaction().show(profileFragment).commit();
 
                 } else {
                     if (gameLobbyMainFragment != null) {
@@ -342,7 +345,7 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
                         }
                     }
 
-                    fm.beginTransaction().show(this.gameLobbyMainFragment).commit();
+                    fm.beginTransaction().show(gameLobbyMainFragment).commit();
 
                 } else {
                     if (profileFragment != null) {
@@ -406,7 +409,7 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
                         }
                     }
 
-                    fm.beginTransaction().show(this.result4DMainFragment).commit();
+                    fm.beginTransaction().show(result4DMainFragment).commit();
 
                 } else {
                     if (profileFragment != null) {
@@ -470,7 +473,7 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
                         }
                     }
 
-                    fm.beginTransaction().show(this.newsFragment).commit();
+                    fm.beginTransaction().show(newsFragment).commit();
 
                 } else {
                     if (profileFragment != null) {
@@ -534,7 +537,7 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
                         }
                     }
 
-                    fm.beginTransaction().show(this.aboutUsFragment).commit();
+                    fm.beginTransaction().show(aboutUsFragment).commit();
 
                 } else {
                     if (profileFragment != null) {
@@ -651,5 +654,13 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
         };
 
         jackpotHandler.postDelayed(r, 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        noticeHandler.removeCallbacksAndMessages(null);
+        jackpotHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

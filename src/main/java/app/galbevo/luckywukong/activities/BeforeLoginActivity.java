@@ -147,7 +147,7 @@ public class BeforeLoginActivity extends AppCompatActivity implements View.OnCli
         startingJackpot = getStartingJackpot();
         jackpotHandler = new Handler();
 
-        // Both loops keep reposting themselves. Nothing in this class removes their callbacks.
+        // Both loops keep reposting themselves until onDestroy removes their callbacks.
         updateJackpot();
         flashJackpot();
 
@@ -208,8 +208,8 @@ public class BeforeLoginActivity extends AppCompatActivity implements View.OnCli
 
     // region Private Functions
     private void initFragments() {
-        // One instance per tab is created up front. onClick shows or adds these same objects, so
-        // each tab keeps its state between switches.
+        // One instance per tab is created up front. onClick adds these same objects, and later
+        // shows the one the manager holds under the tab's tag, so each tab keeps its state.
         loginFragment = new LoginFragment();
         gameLobbyMainFragment = new GameLobbyMainFragment();
         result4DMainFragment = new Result4DMainFragment();
@@ -265,8 +265,8 @@ public class BeforeLoginActivity extends AppCompatActivity implements View.OnCli
                 if (pd != null && pd.isShowing()) {
                     pd.dismiss();
                 }
-                // Show login fragment
-                fm.beginTransaction().add(R.id.content_layout, loginFragment, "LOGIN").commit();
+                // Show login fragment, in place of any tab restored on recreation
+                fm.beginTransaction().replace(R.id.content_layout, loginFragment, "LOGIN").commit();
             }
         });
     }
@@ -281,8 +281,8 @@ public class BeforeLoginActivity extends AppCompatActivity implements View.OnCli
         btn4dResults.setSelected(false);
         btnNews.setSelected(false);
         btnAboutUs.setSelected(false);
-        // These locals shadow the fields of the same names. Lookups go into the locals, while show
-        // and add use the this. fields.
+        // These locals shadow the fields of the same names. Lookups go into the locals, which show
+        // uses, while add uses the this. fields.
         LoginFragment loginFragment;
         GameLobbyMainFragment gameLobby;
         Result4DMainFragment result4D;
@@ -325,7 +325,7 @@ public class BeforeLoginActivity extends AppCompatActivity implements View.OnCli
                     }
 
                     // Finally, show the login fragment
-                    fm.beginTransaction().show(this.loginFragment).commit();
+                    fm.beginTransaction().show(loginFragment).commit();
                 } else {
                     // Hide other declared fragments if any
                     if (gameLobby != null) {
@@ -390,7 +390,7 @@ public class BeforeLoginActivity extends AppCompatActivity implements View.OnCli
                         }
                     }
                     // Finally, show the game lobby fragment
-                    fm.beginTransaction().show(this.gameLobbyMainFragment).commit();
+                    fm.beginTransaction().show(gameLobby).commit();
                 } else {
                     // Hide other declared fragments if any
                     if (loginFragment != null) {
@@ -452,7 +452,7 @@ public class BeforeLoginActivity extends AppCompatActivity implements View.OnCli
                         }
                     }
                     // Finally, show the 4D fragment
-                    fm.beginTransaction().show(this.result4DMainFragment).commit();
+                    fm.beginTransaction().show(result4D).commit();
                 } else {
                     // Hide other declared fragments if any
                     if (loginFragment != null) {
@@ -514,7 +514,7 @@ public class BeforeLoginActivity extends AppCompatActivity implements View.OnCli
                         }
                     }
                     // Finally, show the news fragment
-                    fm.beginTransaction().show(this.newsFragment).commit();
+                    fm.beginTransaction().show(news).commit();
                 } else {
                     // Hide other declared fragments if any
                     if (loginFragment != null) {
@@ -576,7 +576,7 @@ public class BeforeLoginActivity extends AppCompatActivity implements View.OnCli
                         }
                     }
                     // Finally, show the about us fragment
-                    fm.beginTransaction().show(this.aboutUsFragment).commit();
+                    fm.beginTransaction().show(aboutUs).commit();
                 } else {
                     // Hide other declared fragments if any
                     if (loginFragment != null) {
@@ -720,6 +720,14 @@ public class BeforeLoginActivity extends AppCompatActivity implements View.OnCli
             }
         };
         noticeHandler.postDelayed(r, 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        noticeHandler.removeCallbacksAndMessages(null);
+        jackpotHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -62,6 +62,7 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -125,7 +126,7 @@ public class DepositActivity extends AppCompatActivity {
     public static final int CAMERA_REQUEST_CODE = 13579;
     /**
      * Content Uri that the camera writes into. startCamera sets it and the camera result reads it
-     * back.
+     * back, also after the activity was recreated meanwhile.
      */
     private Uri selectedImage;
 
@@ -138,6 +139,9 @@ public class DepositActivity extends AppCompatActivity {
         // The API client must exist before loadInfo, which runs a few lines below and uses it at
         // once.
         apiService = ApiClient.getClient().create(ApiInterface.class);
+        if (savedInstanceState != null) {
+            selectedImage = savedInstanceState.getParcelable("selectedImage");
+        }
         PreferenceHelper.init(this);
         layoutInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         bankRbList = new ArrayList<>();
@@ -306,15 +310,16 @@ public class DepositActivity extends AppCompatActivity {
                             } else {
                                 // Error bodies are expected as JSON with a "message" field, and
                                 // optString returns "" when that field is absent. If the body
-                                // cannot be read or parsed, only a stack trace is printed and the
-                                // user sees no alert.
+                                // cannot be read or parsed, the generic server error is shown.
                                 try {
                                     JSONObject jsonObject = new JSONObject(response.errorBody().string());
                                     ToastHelper.showErrorMessageAlert(DepositActivity.this, jsonObject.optString("message")).show();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    ToastHelper.showErrorMessageAlert(DepositActivity.this, getResources().getString(R.string.server_error_message)).show();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastHelper.showErrorMessageAlert(DepositActivity.this, getResources().getString(R.string.server_error_message)).show();
                                 }
                             }
                         }
@@ -508,6 +513,10 @@ public class DepositActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<InfoEntity> call, Throwable t) {
+                if (pd != null && pd.isShowing()) {
+                    pd.dismiss();
+                }
+                ToastHelper.showErrorMessageAlert(DepositActivity.this, getResources().getString(R.string.server_error_message)).show();
             }
         });
     }
@@ -532,6 +541,12 @@ public class DepositActivity extends AppCompatActivity {
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, selectedImage);
         cameraIntent.putExtra("description", selectedImage);
         startActivityForResult(cameraIntent, CAMERA_REQUEST_CODE);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("selectedImage", selectedImage);
     }
 
     @Override
@@ -569,7 +584,9 @@ public class DepositActivity extends AppCompatActivity {
                                 try {
                                     BitmapFactory.Options imageOriginalOptions = new BitmapFactory.Options();
                                     imageOriginalOptions.inJustDecodeBounds = true;
-                                    BitmapFactory.decodeStream(getContentResolver().openInputStream(fileSrc), null, imageOriginalOptions);
+                                    InputStream boundsStream = getContentResolver().openInputStream(fileSrc);
+                                    BitmapFactory.decodeStream(boundsStream, null, imageOriginalOptions);
+                                    boundsStream.close();
                                     // Decoded scaled to the 480 by 800 bounds passed here.
                                     Bitmap resizedImage = ImageHelper.decodeBitmap(getContentResolver(), fileSrc, 480, 800);
                                     Bitmap rotatedImage = ImageHelper.rotateImage(resizedImage);
@@ -620,7 +637,9 @@ public class DepositActivity extends AppCompatActivity {
                                 try {
                                     BitmapFactory.Options imageOriginalOptions = new BitmapFactory.Options();
                                     imageOriginalOptions.inJustDecodeBounds = true;
-                                    BitmapFactory.decodeStream(getContentResolver().openInputStream(fileSrc), null, imageOriginalOptions);
+                                    InputStream boundsStream = getContentResolver().openInputStream(fileSrc);
+                                    BitmapFactory.decodeStream(boundsStream, null, imageOriginalOptions);
+                                    boundsStream.close();
                                     Bitmap resizedImage = ImageHelper.decodeBitmap(getContentResolver(), fileSrc, 480, 800);
                                     File path = new File(getExternalFilesDir("images").getAbsolutePath());
                                     File file = new File(getExternalFilesDir("images").getAbsolutePath() + "/IMG-" + System.currentTimeMillis() + ".png");
@@ -663,7 +682,9 @@ public class DepositActivity extends AppCompatActivity {
                             try {
                                 BitmapFactory.Options imageOriginalOptions = new BitmapFactory.Options();
                                 imageOriginalOptions.inJustDecodeBounds = true;
-                                BitmapFactory.decodeStream(getContentResolver().openInputStream(fileSrc), null, imageOriginalOptions);
+                                InputStream boundsStream = getContentResolver().openInputStream(fileSrc);
+                                BitmapFactory.decodeStream(boundsStream, null, imageOriginalOptions);
+                                boundsStream.close();
                                 Bitmap resizedImage = ImageHelper.decodeBitmap(getContentResolver(), fileSrc, 480, 800);
                                 File path = new File(getExternalFilesDir("images").getAbsolutePath());
                                 File file = new File(getExternalFilesDir("images").getAbsolutePath() + "/IMG-" + System.currentTimeMillis() + ".png");
@@ -805,10 +826,11 @@ public class DepositActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Camera request. The camera opens only when the first requested permission was granted.
-        // Which permission comes first depends on which ones were already held.
+        // Camera request. The camera opens only when the first and the last requested permission
+        // were granted. CAMERA is asked last, so it is the last one whenever it was missing.
         if (requestCode == REQUEST_CODE_PERMISSION) {
-            if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+            if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                    && (grantResults[grantResults.length - 1] == PackageManager.PERMISSION_GRANTED)) {
                 startCamera();
             }
         } else if (requestCode == REQUEST_CODE_PERMISSION_2) {

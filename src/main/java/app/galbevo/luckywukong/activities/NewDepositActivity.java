@@ -3,6 +3,7 @@ package app.galbevo.luckywukong.activities;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 
@@ -39,11 +40,14 @@ public class NewDepositActivity extends AppCompatActivity {
 
     /**
      * DepositFragment asks for its permissions through this activity, so the answer is handed on
-     * to it; it then opens the gallery or the camera.
+     * to the pages the manager holds (after a recreation, the restored ones); the form then opens
+     * the gallery or the camera.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        depositVPAdapter.getItem(0).onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (Fragment page : getSupportFragmentManager().getFragments()) {
+            page.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 }

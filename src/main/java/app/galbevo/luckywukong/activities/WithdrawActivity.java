@@ -163,13 +163,15 @@ public class WithdrawActivity extends AppCompatActivity {
                                 try {
                                     // On an error status the body's "message" field is shown; a
                                     // missing field gives an empty string. If the body can't be
-                                    // read or parsed, the error is only logged.
+                                    // read or parsed, the generic server error is shown.
                                     JSONObject jsonObject = new JSONObject(response.errorBody().string());
                                     ToastHelper.showErrorMessageAlert(WithdrawActivity.this, jsonObject.optString("message")).show();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    ToastHelper.showErrorMessageAlert(WithdrawActivity.this, getResources().getString(R.string.server_error_message)).show();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastHelper.showErrorMessageAlert(WithdrawActivity.this, getResources().getString(R.string.server_error_message)).show();
                                 }
                             }
                         }
@@ -281,6 +283,10 @@ public class WithdrawActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<InfoEntity> call, Throwable t) {
+                if (pd != null && pd.isShowing()) {
+                    pd.dismiss();
+                }
+                ToastHelper.showErrorMessageAlert(WithdrawActivity.this, getResources().getString(R.string.server_error_message)).show();
             }
         });
     }

@@ -42,7 +42,7 @@ public class NewsAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return newsEntity;
+        return newsEntity.get(i);
     }
 
     @Override

@@ -65,6 +65,7 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -156,6 +157,9 @@ public class DepositFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_deposit, container, false);
+        if (savedInstanceState != null) {
+            selectedImage = savedInstanceState.getParcelable("selectedImage");
+        }
         ButterKnife.bind(this, rootView);
         apiService = ApiClient.getClient().create(ApiInterface.class);
         // context is assigned in onAttach, which runs before onCreateView, so it is already set
@@ -353,14 +357,16 @@ public class DepositFragment extends Fragment {
                                             } else {
                                                 // Other errors are read as JSON with a "message"
                                                 // field. If the body cannot be read or parsed, the
-                                                // exception is only printed and no alert appears.
+                                                // generic server error is shown.
                                                 JSONObject jsonObject = new JSONObject(response.errorBody().string());
                                                 ToastHelper.showErrorMessageAlert(context, jsonObject.optString("message")).show();
                                             }
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            ToastHelper.showErrorMessageAlert(context, context.getResources().getString(R.string.server_error_message)).show();
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            ToastHelper.showErrorMessageAlert(context, context.getResources().getString(R.string.server_error_message)).show();
                                         }
                                     }
                                 }
@@ -613,8 +619,10 @@ public class DepositFragment extends Fragment {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastHelper.showErrorMessageAlert(context, context.getResources().getString(R.string.server_error_message)).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastHelper.showErrorMessageAlert(context, context.getResources().getString(R.string.server_error_message)).show();
                     }
                 }
             }
@@ -681,6 +689,12 @@ public class DepositFragment extends Fragment {
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("selectedImage", selectedImage);
+    }
+
+    @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent intentData) {
         // Reads the photo from selectedImage, scales it, rotates it if needed, saves a JPEG copy
         // and stores its Base64 for upload.
@@ -714,9 +728,11 @@ public class DepositFragment extends Fragment {
                                 try {
                                     BitmapFactory.Options imageOriginalOptions = new BitmapFactory.Options();
                                     imageOriginalOptions.inJustDecodeBounds = true;
+                                    InputStream boundsStream = context.getContentResolver().openInputStream(fileSrc);
                                     BitmapFactory.decodeStream(
-                                            context.getContentResolver().openInputStream(fileSrc),
+                                            boundsStream,
                                             null, imageOriginalOptions);
+                                    boundsStream.close();
                                     // The photo is decoded scaled to the 240 by 400 bounds handled
                                     // by ImageHelper.decodeBitmap.
                                     Bitmap resizedImage = ImageHelper.decodeBitmap(
@@ -768,9 +784,11 @@ public class DepositFragment extends Fragment {
                                 try {
                                     BitmapFactory.Options imageOriginalOptions = new BitmapFactory.Options();
                                     imageOriginalOptions.inJustDecodeBounds = true;
+                                    InputStream boundsStream = context.getContentResolver().openInputStream(fileSrc);
                                     BitmapFactory.decodeStream(
-                                            context.getContentResolver().openInputStream(fileSrc),
+                                            boundsStream,
                                             null, imageOriginalOptions);
+                                    boundsStream.close();
                                     Bitmap resizedImage = ImageHelper.decodeBitmap(
                                             context.getContentResolver(), fileSrc, 240, 400);
 
@@ -813,9 +831,11 @@ public class DepositFragment extends Fragment {
                             try {
                                 BitmapFactory.Options imageOriginalOptions = new BitmapFactory.Options();
                                 imageOriginalOptions.inJustDecodeBounds = true;
+                                InputStream boundsStream = context.getContentResolver().openInputStream(fileSrc);
                                 BitmapFactory.decodeStream(
-                                        context.getContentResolver().openInputStream(fileSrc),
+                                        boundsStream,
                                         null, imageOriginalOptions);
+                                boundsStream.close();
                                 Bitmap resizedImage = ImageHelper.decodeBitmap(
                                         context.getContentResolver(), fileSrc, 240, 400);
 
@@ -958,9 +978,10 @@ public class DepositFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE_PERMISSION: {
-                // Only the first grant result is checked. That is the first permission still
-                // missing when the request was made.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // The first and the last grant result are checked. CAMERA is asked last, so it is
+                // the last one whenever it was missing when the request was made.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[grantResults.length - 1] == PackageManager.PERMISSION_GRANTED) {
                     startCamera();
                 }
                 break;

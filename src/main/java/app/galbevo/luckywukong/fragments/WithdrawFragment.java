@@ -186,16 +186,18 @@ public class WithdrawFragment extends Fragment {
                                     } else {
                                         // Other error codes are read as JSON with a "message"
                                         // field. optString gives an empty string when the field is
-                                        // absent. A body that cannot be read or parsed is only
-                                        // logged, so no alert appears.
+                                        // absent. A body that cannot be read or parsed shows the
+                                        // generic server error.
                                         JSONObject jsonObject = new JSONObject(response.errorBody().string());
 
                                         ToastHelper.showErrorMessageAlert(context, jsonObject.optString("message")).show();
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    ToastHelper.showErrorMessageAlert(context, context.getResources().getString(R.string.server_error_message)).show();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastHelper.showErrorMessageAlert(context, context.getResources().getString(R.string.server_error_message)).show();
                                 }
 
                             }
@@ -341,8 +343,10 @@ public class WithdrawFragment extends Fragment {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastHelper.showErrorMessageAlert(context, context.getResources().getString(R.string.server_error_message)).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastHelper.showErrorMessageAlert(context, context.getResources().getString(R.string.server_error_message)).show();
                     }
 
                 }

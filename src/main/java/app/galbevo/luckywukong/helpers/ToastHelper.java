@@ -56,7 +56,8 @@ public class ToastHelper {
 
     /**
      * Tells the user why the server refused a call. A 403 ends the session once the user presses
-     * OK. Other codes show the error body's "message".
+     * OK. Other codes show the error body's "message", or the generic server error when the body
+     * can't be read.
      */
     public static void showResponseError(final Context context, Response<?> response) {
         if (response.code() == 403) {
@@ -77,8 +78,10 @@ public class ToastHelper {
                 showErrorMessageAlert(context, jsonObject.optString("message")).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                showErrorMessageAlert(context, context.getResources().getString(R.string.server_error_message)).show();
             } catch (JSONException e) {
                 e.printStackTrace();
+                showErrorMessageAlert(context, context.getResources().getString(R.string.server_error_message)).show();
             }
         }
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
@@ -18,9 +19,13 @@ import app.galbevo.luckywukong.constant.Constant;
 import app.galbevo.luckywukong.helpers.PreferenceHelper;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J1 the start screen and J2 the session check at start. */
@@ -80,10 +85,23 @@ public class BeforeLoginActivityTest extends AppTestCase {
     public void withoutServerTheLoginFormShowsAndTheSessionIsKept() throws Exception {
         PreferenceHelper.setString(Constant.TOKEN_KEY, "kept-for-next-start");
         server.stop();
-        final BeforeLoginActivity activity = Robolectric.buildActivity(BeforeLoginActivity.class).setup().get();
+        final ActivityController<BeforeLoginActivity> controller = Robolectric.buildActivity(BeforeLoginActivity.class).setup();
+        final BeforeLoginActivity activity = controller.get();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("LOGIN") != null);
         assertTrue(PreferenceHelper.containsKey(Constant.TOKEN_KEY));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("LOGIN").isVisible());
+
+        // Recreated (turned) on another tab, it shows the login form alone again.
+        activity.findViewById(R.id.btn_games).performClick();
+        controller.recreate();
+        waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag("LOGIN").isVisible());
+        List<Fragment> shown = new ArrayList<>();
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
+                shown.add(fragment);
+            }
+        }
+        assertEquals(Collections.singletonList(controller.get().getSupportFragmentManager().findFragmentByTag("LOGIN")), shown);
     }
 
     @Test
@@ -94,8 +112,9 @@ public class BeforeLoginActivityTest extends AppTestCase {
     }
 
     @Test
-    public void marqueeShowsTheLobbysNoticeThenAJackpotLine() throws Exception {
-        final BeforeLoginActivity activity = Robolectric.buildActivity(BeforeLoginActivity.class).setup().get();
+    public void marqueeShowsTheLobbysNoticeThenAJackpotLineUntilTheScreenIsDestroyed() throws Exception {
+        final ActivityController<BeforeLoginActivity> controller = Robolectric.buildActivity(BeforeLoginActivity.class).setup();
+        final BeforeLoginActivity activity = controller.get();
         final TextSwitcher marquee = activity.findViewById(R.id.tv_marquee);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
         assertEquals("", latestText(marquee));
@@ -107,5 +126,6 @@ public class BeforeLoginActivityTest extends AppTestCase {
         assertTrue(latestText(marquee), latestText(marquee).matches(JACKPOT_LINE));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         assertEquals(NOTICE, latestText(marquee));
+        checkLoopsStopAtDestroy(activity, () -> controller.pause().stop().destroy());
     }
 }

@@ -2,18 +2,17 @@ package app.galbevo.luckywukong.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -32,11 +31,9 @@ import app.galbevo.luckywukong.activities.NewDepositActivity;
 import app.galbevo.luckywukong.constant.Constant;
 import app.galbevo.luckywukong.helpers.PreferenceHelper;
 
-import java.util.Arrays;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,17 +64,28 @@ public class DepositFragmentTest extends AppTestCase {
     @Test
     public void cameraPhotoBecomesTheReceipt() throws Exception {
         final NewDepositActivity activity = open(gameAccount("Royal Casino"), R.id.layout_deposit);
-        activity.findViewById(R.id.btn_camera).performClick();
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.CAMERA));
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
-        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        // The camera app writes its photo to the media store entry it was given.
-        shadowOf(activity.getContentResolver()).registerInputStreamSupplier((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
-                () -> activity.getResources().openRawResource(R.drawable.approved));
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        assertNull(camera(activity, false));
+        shadowOf(activity).receiveResult(camera(activity, true), Activity.RESULT_OK, null);
         waitFor(() -> ((ImageView) activity.findViewById(R.id.iv_preview)).getDrawable() != null);
+    }
+
+    @Test
+    public void cameraWorksOnTheRecreatedScreen() throws Exception {
+        ActionActivity account = gameAccount("Royal Casino");
+        account.findViewById(R.id.layout_deposit).performClick();
+        final ActivityController<NewDepositActivity> controller = Robolectric.buildActivity(NewDepositActivity.class,
+                shadowOf(account).getNextStartedActivity()).setup();
+        waitFor(() -> ((ViewGroup) controller.get().findViewById(R.id.layout_packages)).getChildCount() == 2);
+        assertNotNull(camera(controller.get(), true));
+
+        // Turned while the camera app is in front: the photo still becomes the receipt.
+        controller.recreate();
+        waitFor(() -> ((ViewGroup) controller.get().findViewById(R.id.layout_packages)).getChildCount() == 2);
+        DepositFragment form = (DepositFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
+        form.onActivityResult(DepositFragment.CAMERA_REQUEST_CODE, Activity.RESULT_OK, null);
+        waitFor(() -> ((ImageView) controller.get().findViewById(R.id.iv_preview)).getDrawable() != null);
+        // The restored form gets the next permission answer, and opens the camera.
+        assertNotNull(camera(controller.get(), true));
     }
 
     @Test

@@ -41,6 +41,8 @@ public class GameLobbyMainFragmentTest extends AppTestCase {
         assertTrue(activity.findViewById(R.id.btn_login).isSelected());
         assertFalse(activity.findViewById(R.id.btn_games).isSelected());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        // The tabs then show that new form again after another tab.
+        checkTabs(activity, new int[]{R.id.btn_games, R.id.btn_login}, new String[]{"GAME_LOBBY", "LOGIN"});
     }
 
     @Test
