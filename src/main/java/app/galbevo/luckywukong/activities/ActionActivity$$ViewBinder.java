@@ -32,8 +32,8 @@ public class ActionActivity$$ViewBinder<T extends app.galbevo.luckywukong.activi
     target.btnWithdraw = finder.castView(view, R.id.layout_withdraw, "field 'btnWithdraw'");
     view = finder.findRequiredView(source, R.id.layout_withdraw_history, "field 'btnWithdrawHistory'");
     target.btnWithdrawHistory = finder.castView(view, R.id.layout_withdraw_history, "field 'btnWithdrawHistory'");
-    view = finder.findRequiredView(source, R.id.layout_deposit_history, "field 'btnDespositHistory'");
-    target.btnDespositHistory = finder.castView(view, R.id.layout_deposit_history, "field 'btnDespositHistory'");
+    view = finder.findRequiredView(source, R.id.layout_deposit_history, "field 'btnDepositHistory'");
+    target.btnDepositHistory = finder.castView(view, R.id.layout_deposit_history, "field 'btnDepositHistory'");
   }
 
   /**
@@ -51,6 +51,6 @@ public class ActionActivity$$ViewBinder<T extends app.galbevo.luckywukong.activi
     target.btnDeposit = null;
     target.btnWithdraw = null;
     target.btnWithdrawHistory = null;
-    target.btnDespositHistory = null;
+    target.btnDepositHistory = null;
   }
 }

@@ -66,7 +66,7 @@ public class ActionActivity extends AppCompatActivity implements View.OnClickLis
     Button btnWithdrawHistory;
 
     @Bind(R.id.layout_deposit_history)
-    Button btnDespositHistory;
+    Button btnDepositHistory;
 
     @Override
     protected void onCreate (@Nullable Bundle savedInstanceState) {
@@ -103,7 +103,7 @@ public class ActionActivity extends AppCompatActivity implements View.OnClickLis
         btnCopyPass.setOnClickListener(this);
         btnDeposit.setOnClickListener(this);
         btnWithdraw.setOnClickListener(this);
-        btnDespositHistory.setOnClickListener(this);
+        btnDepositHistory.setOnClickListener(this);
         btnWithdrawHistory.setOnClickListener(this);
 
         FloatingActionButtonHelper.setUpFAB(this, R.id.fab);
@@ -236,36 +236,36 @@ public class ActionActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.layout_deposit:
                 // A new deposit sends only "value". No "mode" or "history" extra is set, unlike
                 // the withdraw entries.
-                Intent ii = new Intent(ActionActivity.this, NewDepositActivity.class);
-                ii.putExtra("value", bundle.getString("value"));
-                startActivity(ii);
+                Intent depositIntent = new Intent(ActionActivity.this, NewDepositActivity.class);
+                depositIntent.putExtra("value", bundle.getString("value"));
+                startActivity(depositIntent);
                 break;
 
             case R.id.layout_withdraw:
-                Intent iii = new Intent(ActionActivity.this, NewWithdrawActivity.class);
-                iii.putExtra("value", bundle.getString("value"));
+                Intent withdrawIntent = new Intent(ActionActivity.this, NewWithdrawActivity.class);
+                withdrawIntent.putExtra("value", bundle.getString("value"));
                 // Both the withdraw and withdraw-history entries send mode "withdraw". Only
                 // "history" tells them apart.
-                iii.putExtra("mode", "withdraw");
-                startActivity(iii);
+                withdrawIntent.putExtra("mode", "withdraw");
+                startActivity(withdrawIntent);
                 break;
 
             case R.id.layout_deposit_history:
-                Intent i = new Intent(ActionActivity.this, NewDepositActivity.class);
-                i.putExtra("value", bundle.getString("value"));
-                i.putExtra("mode", "deposit");
+                Intent depositHistoryIntent = new Intent(ActionActivity.this, NewDepositActivity.class);
+                depositHistoryIntent.putExtra("value", bundle.getString("value"));
+                depositHistoryIntent.putExtra("mode", "deposit");
                 // Deposit history reuses NewDepositActivity. The history flag set to true is what
                 // separates it from a new deposit.
-                i.putExtra("history", true);
-                startActivity(i);
+                depositHistoryIntent.putExtra("history", true);
+                startActivity(depositHistoryIntent);
                 break;
 
             case R.id.layout_withdraw_history:
-                Intent ins = new Intent(ActionActivity.this, NewWithdrawActivity.class);
-                ins.putExtra("value", bundle.getString("value"));
-                ins.putExtra("mode", "withdraw");
-                ins.putExtra("history", true);
-                startActivity(ins);
+                Intent withdrawHistoryIntent = new Intent(ActionActivity.this, NewWithdrawActivity.class);
+                withdrawHistoryIntent.putExtra("value", bundle.getString("value"));
+                withdrawHistoryIntent.putExtra("mode", "withdraw");
+                withdrawHistoryIntent.putExtra("history", true);
+                startActivity(withdrawHistoryIntent);
                 break;
         }
     }

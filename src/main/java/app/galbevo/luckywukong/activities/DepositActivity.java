@@ -120,8 +120,8 @@ public class DepositActivity extends AppCompatActivity {
      * Camera and gallery ask for permissions under separate codes, so onRequestPermissionsResult
      * knows which picker to open after the grant.
      */
-    private static final int REQUEST_CODE_PERMISSION = 12;
-    private static final int REQUEST_CODE_PERMISSION_2 = 13;
+    private static final int CAMERA_PERMISSION_REQUEST_CODE = 12;
+    private static final int GALLERY_PERMISSION_REQUEST_CODE = 13;
     public static final int GALLERY_REQUEST_CODE = 24680;
     public static final int CAMERA_REQUEST_CODE = 13579;
     /**
@@ -171,7 +171,7 @@ public class DepositActivity extends AppCompatActivity {
                     // onRequestPermissionsResult opens it after the user answers.
                     if (!listPermissionsNeeded.isEmpty()) {
                         ActivityCompat.requestPermissions(DepositActivity.this, listPermissionsNeeded
-                                .toArray(new String[listPermissionsNeeded.size()]), REQUEST_CODE_PERMISSION_2);
+                                .toArray(new String[listPermissionsNeeded.size()]), GALLERY_PERMISSION_REQUEST_CODE);
                     } else {
                         Intent i = new Intent(Intent.ACTION_GET_CONTENT, null);
                         i.setType("image/*");
@@ -203,7 +203,7 @@ public class DepositActivity extends AppCompatActivity {
                     }
                     if (!listPermissionsNeeded.isEmpty()) {
                         ActivityCompat.requestPermissions(DepositActivity.this, listPermissionsNeeded
-                                .toArray(new String[listPermissionsNeeded.size()]), REQUEST_CODE_PERMISSION);
+                                .toArray(new String[listPermissionsNeeded.size()]), CAMERA_PERMISSION_REQUEST_CODE);
                     } else {
                         startCamera();
                     }
@@ -258,7 +258,7 @@ public class DepositActivity extends AppCompatActivity {
                 // bank, type, package, then image. The user sees one toast at a time.
                 if (TextHelper.isTextEmpty(etAmount.getText().toString().trim())) {
                     ToastHelper.showShort(DepositActivity.this, getResources().getString(R.string.deposit_empty));
-                } else if (!TextHelper.isLessThan(Integer.valueOf(etAmount.getText().toString().trim()), 30)) {
+                } else if (!TextHelper.isAtLeast(Integer.valueOf(etAmount.getText().toString().trim()), 30)) {
                     ToastHelper.showShort(DepositActivity.this, getResources().getString(R.string.deposit_too_less));
                 } else if (chosenBankValue == 0) {
                     ToastHelper.showShort(DepositActivity.this, getResources().getString(R.string.no_bank_chosen));
@@ -828,12 +828,12 @@ public class DepositActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Camera request. The camera opens only when the first and the last requested permission
         // were granted. CAMERA is asked last, so it is the last one whenever it was missing.
-        if (requestCode == REQUEST_CODE_PERMISSION) {
+        if (requestCode == CAMERA_PERMISSION_REQUEST_CODE) {
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     && (grantResults[grantResults.length - 1] == PackageManager.PERMISSION_GRANTED)) {
                 startCamera();
             }
-        } else if (requestCode == REQUEST_CODE_PERMISSION_2) {
+        } else if (requestCode == GALLERY_PERMISSION_REQUEST_CODE) {
             // Gallery request. Likewise, only the first result is checked before the picker opens.
             if (grantResults.length > 0) {
                 int permissionStatus = grantResults[0];

@@ -110,7 +110,7 @@ public class WithdrawActivity extends AppCompatActivity {
                 // sent only when every check passes.
                 if (TextHelper.isTextEmpty(etAmount.getText().toString().trim())) {
                     ToastHelper.showShort(WithdrawActivity.this, getResources().getString(R.string.withdraw_amount_empty));
-                } else if (!TextHelper.isLessThan(Integer.valueOf(etAmount.getText().toString().trim()), 30)) {
+                } else if (!TextHelper.isAtLeast(Integer.valueOf(etAmount.getText().toString().trim()), 30)) {
                     ToastHelper.showShort(WithdrawActivity.this, getResources().getString(R.string.withdraw_amount_less_than_30));
                 } else if (chosenBankValue == 0) {
                     ToastHelper.showShort(WithdrawActivity.this, getResources().getString(R.string.no_bank_chosen_withdraw));
@@ -145,11 +145,11 @@ public class WithdrawActivity extends AppCompatActivity {
                                 pd.dismiss();
                             }
                             if (response.isSuccessful()) {
-                                final TokenValidEntity depositResult = response.body();
+                                final TokenValidEntity withdrawResult = response.body();
 
                                 AlertDialog.Builder builder = new AlertDialog.Builder(WithdrawActivity.this)
                                         .setTitle(null)
-                                        .setMessage(depositResult.getMessage())
+                                        .setMessage(withdrawResult.getMessage())
                                         .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int id) {
                                                 dialog.dismiss();

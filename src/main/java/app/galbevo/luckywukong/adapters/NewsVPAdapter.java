@@ -14,19 +14,19 @@ import app.galbevo.luckywukong.fragments.NewsChildFragment;
  */
 public class NewsVPAdapter extends FragmentPagerAdapter{
 
-    private NewsChildFragment AllFragment;
-    private NewsChildFragment SystemFragment;
-    private NewsChildFragment EventsFragment;
-    private NewsChildFragment NewsFragment;
+    private NewsChildFragment allFragment;
+    private NewsChildFragment systemFragment;
+    private NewsChildFragment eventsFragment;
+    private NewsChildFragment newsFragment;
     private Context context;
 
-    public NewsVPAdapter(FragmentManager fm, NewsChildFragment AllFragment, NewsChildFragment SystemFragment,
-                         NewsChildFragment EventsFragment, NewsChildFragment NewsFragment, Context context) {
+    public NewsVPAdapter(FragmentManager fm, NewsChildFragment allFragment, NewsChildFragment systemFragment,
+                         NewsChildFragment eventsFragment, NewsChildFragment newsFragment, Context context) {
         super(fm);
-        this.AllFragment = AllFragment;
-        this.SystemFragment = SystemFragment;
-        this.EventsFragment = EventsFragment;
-        this.NewsFragment = NewsFragment;
+        this.allFragment = allFragment;
+        this.systemFragment = systemFragment;
+        this.eventsFragment = eventsFragment;
+        this.newsFragment = newsFragment;
         this.context = context;
     }
 
@@ -37,16 +37,16 @@ public class NewsVPAdapter extends FragmentPagerAdapter{
         // mislabels the tabs.
         switch (position) {
             case 0:
-                fragment = AllFragment;
+                fragment = allFragment;
                 break;
             case 1:
-                fragment = EventsFragment;
+                fragment = eventsFragment;
                 break;
             case 2:
-                fragment = NewsFragment;
+                fragment = newsFragment;
                 break;
             case 3:
-                fragment = SystemFragment;
+                fragment = systemFragment;
                 break;
         }
         return fragment;

@@ -143,8 +143,8 @@ public class DepositFragment extends Fragment {
     private String chosenPackageValue = "";
     private int lastCheckedPackagePosition;
     private LayoutInflater layoutInflater;
-    private static final int REQUEST_CODE_PERMISSION = 12;
-    private static final int REQUEST_CODE_PERMISSION_2 = 13;
+    private static final int CAMERA_PERMISSION_REQUEST_CODE = 12;
+    private static final int GALLERY_PERMISSION_REQUEST_CODE = 13;
     private DatePickerDialog datePickerDialog;
     private MyTimePickerDialog timePickerDialog;
     /**
@@ -190,10 +190,10 @@ public class DepositFragment extends Fragment {
 
                     if (!listPermissionsNeeded.isEmpty()) {
                         // The request goes through the host activity, so the host must be a
-                        // NewDepositActivity. REQUEST_CODE_PERMISSION_2 routes the result to the
-                        // gallery branch of onRequestPermissionsResult.
+                        // NewDepositActivity. GALLERY_PERMISSION_REQUEST_CODE routes the result to
+                        // the gallery branch of onRequestPermissionsResult.
                         ActivityCompat.requestPermissions((NewDepositActivity) context, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),
-                                REQUEST_CODE_PERMISSION_2);
+                                GALLERY_PERMISSION_REQUEST_CODE);
                     } else {
                         Intent i = new Intent(Intent.ACTION_GET_CONTENT, null);
                         i.setType("image/*");
@@ -223,11 +223,11 @@ public class DepositFragment extends Fragment {
                         listPermissionsNeeded.add(Manifest.permission.CAMERA);
                     }
 
-                    // The camera flow also needs CAMERA. REQUEST_CODE_PERMISSION routes the result
-                    // to startCamera.
+                    // The camera flow also needs CAMERA. CAMERA_PERMISSION_REQUEST_CODE routes the
+                    // result to startCamera.
                     if (!listPermissionsNeeded.isEmpty()) {
                         ActivityCompat.requestPermissions((NewDepositActivity) context, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),
-                                REQUEST_CODE_PERMISSION);
+                                CAMERA_PERMISSION_REQUEST_CODE);
                     } else {
                         startCamera();
                     }
@@ -283,7 +283,7 @@ public class DepositFragment extends Fragment {
                 // Nothing is sent unless every check passes.
                 if (TextHelper.isTextEmpty(etAmount.getText().toString().trim())) {
                     ToastHelper.showShort(context, getResources().getString(R.string.deposit_empty));
-                } else if (!TextHelper.isLessThan(Integer.valueOf(etAmount.getText().toString().trim()), 30)) {
+                } else if (!TextHelper.isAtLeast(Integer.valueOf(etAmount.getText().toString().trim()), 30)) {
                     ToastHelper.showShort(context, getResources().getString(R.string.deposit_too_less));
                 } else if (chosenBankValue == 0) {
                     ToastHelper.showShort(context, getResources().getString(R.string.no_bank_chosen));
@@ -977,7 +977,7 @@ public class DepositFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
         switch (requestCode) {
-            case REQUEST_CODE_PERMISSION: {
+            case CAMERA_PERMISSION_REQUEST_CODE: {
                 // The first and the last grant result are checked. CAMERA is asked last, so it is
                 // the last one whenever it was missing when the request was made.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
@@ -986,7 +986,7 @@ public class DepositFragment extends Fragment {
                 }
                 break;
             }
-            case REQUEST_CODE_PERMISSION_2: {
+            case GALLERY_PERMISSION_REQUEST_CODE: {
                 // As with the camera, only grantResults[0] decides whether the picker opens.
                 if (grantResults.length > 0) {
                     PackageManager manager = context.getPackageManager();

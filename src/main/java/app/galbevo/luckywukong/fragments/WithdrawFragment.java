@@ -106,7 +106,7 @@ public class WithdrawFragment extends Fragment {
             public void onClick(View view) {
                 if(TextHelper.isTextEmpty(etAmount.getText().toString().trim())) {
                     ToastHelper.showShort(context, getResources().getString(R.string.withdraw_amount_empty));
-                } else if(!TextHelper.isLessThan(Integer.valueOf(etAmount.getText().toString().trim()), 30)) {
+                } else if(!TextHelper.isAtLeast(Integer.valueOf(etAmount.getText().toString().trim()), 30)) {
                     ToastHelper.showShort(context, getResources().getString(R.string.withdraw_amount_less_than_30));
                 } else if(chosenBankValue == 0) {
                     ToastHelper.showShort(context, getResources().getString(R.string.no_bank_chosen_withdraw));
@@ -146,10 +146,10 @@ public class WithdrawFragment extends Fragment {
                             }
 
                             if(response.isSuccessful()) {
-                                TokenValidEntity depositResult = response.body();
+                                TokenValidEntity withdrawResult = response.body();
                                 AlertDialog.Builder builder = new AlertDialog.Builder(context)
                                         .setTitle(null)
-                                        .setMessage(depositResult.getMessage())
+                                        .setMessage(withdrawResult.getMessage())
                                         .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialogInterface, int i) {

@@ -23,10 +23,9 @@ public class TextHelper {
     }
 
     /**
-     * True when the minimum is less than or equal to the amount, so that the amount is allowed.
-     * The forms refuse an amount for which this is false.
+     * True when the amount reaches the minimum. The forms refuse an amount for which this is false.
      */
-    public static boolean isLessThan(int amount, int minimum) {
+    public static boolean isAtLeast(int amount, int minimum) {
         return minimum <= amount;
     }
 }
