@@ -189,7 +189,7 @@ public class BeforeLoginActivity extends AppCompatActivity implements View.OnCli
         apiService = ApiClient.getClient().create(ApiInterface.class);
 
         // Check if already logged in or not
-        if (PreferenceHelper.containsKey("skfas8dkkaksd")) {
+        if (PreferenceHelper.containsKey(Constant.TOKEN_KEY)) {
             checkToken();
         } else {
             // Show login fragment
