@@ -368,12 +368,12 @@ public class DepositActivity extends AppCompatActivity {
                         // pass.
                         View bankView = layoutInflater.inflate(R.layout.view_bank_item, null);
                         View lineView = bankView.findViewById(R.id.line_view);
-                        ImageView bankImage = (ImageView) bankView.findViewById(R.id.iv_bank_logo);
-                        TextView bankName = (TextView) bankView.findViewById(R.id.tv_bank_name);
-                        TextView bankHolder = (TextView) bankView.findViewById(R.id.tv_bank_holder);
-                        TextView bankNumber = (TextView) bankView.findViewById(R.id.tv_bank_number);
-                        Button btnCopy = (Button) bankView.findViewById(R.id.btn_copy);
-                        final AppCompatRadioButton rb = (AppCompatRadioButton) bankView.findViewById(R.id.rb_bank);
+                        ImageView bankImage = bankView.findViewById(R.id.iv_bank_logo);
+                        TextView bankName = bankView.findViewById(R.id.tv_bank_name);
+                        TextView bankHolder = bankView.findViewById(R.id.tv_bank_holder);
+                        TextView bankNumber = bankView.findViewById(R.id.tv_bank_number);
+                        Button btnCopy = bankView.findViewById(R.id.btn_copy);
+                        final AppCompatRadioButton rb = bankView.findViewById(R.id.rb_bank);
                         Picasso.with(DepositActivity.this).load(bankEntity.getMobile_image_deposit()).into(bankImage);
                         // The title must hold at least three ':'-separated parts. For example,
                         // "Bank A : Holder X : 12345" gives name "Bank A", holder "Holder X" and
@@ -414,7 +414,7 @@ public class DepositActivity extends AppCompatActivity {
                                 if (bankRbList.get(lastCheckedBankRadioPosition) != null) {
                                     bankRbList.get(lastCheckedBankRadioPosition).setChecked(false);
                                 }
-                                AppCompatRadioButton newSelectedRb = (AppCompatRadioButton) v.findViewById(R.id.rb_bank);
+                                AppCompatRadioButton newSelectedRb = v.findViewById(R.id.rb_bank);
                                 newSelectedRb.setChecked(true);
                                 lastCheckedBankRadioPosition = position;
                                 chosenBankValue = bankEntity.getValue();
@@ -434,9 +434,9 @@ public class DepositActivity extends AppCompatActivity {
                         final int position = j;
                         View typeView = layoutInflater.inflate(R.layout.view_type_item, null);
                         View lineView = typeView.findViewById(R.id.line_view);
-                        ImageView typeImage = (ImageView) typeView.findViewById(R.id.iv_type_logo);
-                        TextView typeName = (TextView) typeView.findViewById(R.id.tv_type);
-                        final AppCompatRadioButton rb = (AppCompatRadioButton) typeView.findViewById(R.id.rb_type);
+                        ImageView typeImage = typeView.findViewById(R.id.iv_type_logo);
+                        TextView typeName = typeView.findViewById(R.id.tv_type);
+                        final AppCompatRadioButton rb = typeView.findViewById(R.id.rb_type);
                         Picasso.with(DepositActivity.this).load(typeEntity.getMobile_image()).into(typeImage);
                         typeName.setText(typeEntity.getTitle());
                         typeRbList.add(rb);
@@ -457,7 +457,7 @@ public class DepositActivity extends AppCompatActivity {
                                 if (typeRbList.get(lastCheckedTypeRadioPosition) != null) {
                                     typeRbList.get(lastCheckedTypeRadioPosition).setChecked(false);
                                 }
-                                AppCompatRadioButton newSelectedRb = (AppCompatRadioButton) v.findViewById(R.id.rb_type);
+                                AppCompatRadioButton newSelectedRb = v.findViewById(R.id.rb_type);
                                 newSelectedRb.setChecked(true);
                                 lastCheckedTypeRadioPosition = position;
                                 chosenTypeValue = typeEntity.getValue();
@@ -473,9 +473,9 @@ public class DepositActivity extends AppCompatActivity {
                         final int position = j;
                         View packageView = layoutInflater.inflate(R.layout.view_deposit_type, null);
                         View lineView = packageView.findViewById(R.id.line_view);
-                        TextView packageName = (TextView) packageView.findViewById(R.id.tv_name);
-                        ImageView packageIcon = (ImageView) packageView.findViewById(R.id.iv_icon);
-                        final AppCompatRadioButton rb = (AppCompatRadioButton) packageView.findViewById(R.id.rb_package);
+                        TextView packageName = packageView.findViewById(R.id.tv_name);
+                        ImageView packageIcon = packageView.findViewById(R.id.iv_icon);
+                        final AppCompatRadioButton rb = packageView.findViewById(R.id.rb_package);
                         // Packages are shown by their value, and that same string is sent as the
                         // chosen package.
                         packageName.setText(packageEntity.getValue());
@@ -497,7 +497,7 @@ public class DepositActivity extends AppCompatActivity {
                                 if (packageRbList.get(lastCheckedPackagePosition) != null) {
                                     packageRbList.get(lastCheckedPackagePosition).setChecked(false);
                                 }
-                                AppCompatRadioButton newSelectedRb = (AppCompatRadioButton) v.findViewById(R.id.rb_package);
+                                AppCompatRadioButton newSelectedRb = v.findViewById(R.id.rb_package);
                                 newSelectedRb.setChecked(true);
                                 lastCheckedPackagePosition = position;
                                 chosenPackageValue = packageEntity.getValue();

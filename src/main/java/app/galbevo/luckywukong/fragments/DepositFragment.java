@@ -443,12 +443,12 @@ public class DepositFragment extends Fragment {
                         final BankEntity bankEntity = infoEntity.getBanklist().get(i);
                         View view = layoutInflater.inflate(R.layout.view_bank_item, null);
                         View lineView = view.findViewById(R.id.line_view);
-                        ImageView ivLogo = (ImageView) view.findViewById(R.id.iv_bank_logo);
-                        TextView tvName = (TextView) view.findViewById(R.id.tv_bank_name);
-                        TextView tvHolder = (TextView) view.findViewById(R.id.tv_bank_holder);
-                        TextView tvNumber = (TextView) view.findViewById(R.id.tv_bank_number);
-                        Button btnCopy = (Button) view.findViewById(R.id.btn_copy);
-                        AppCompatRadioButton rb = (AppCompatRadioButton) view.findViewById(R.id.rb_bank);
+                        ImageView ivLogo = view.findViewById(R.id.iv_bank_logo);
+                        TextView tvName = view.findViewById(R.id.tv_bank_name);
+                        TextView tvHolder = view.findViewById(R.id.tv_bank_holder);
+                        TextView tvNumber = view.findViewById(R.id.tv_bank_number);
+                        Button btnCopy = view.findViewById(R.id.btn_copy);
+                        AppCompatRadioButton rb = view.findViewById(R.id.rb_bank);
 
                         Picasso.with(context).load(bankEntity.getMobile_image()).into(ivLogo);
                         // The title must hold at least three parts separated by ':' in the order
@@ -509,9 +509,9 @@ public class DepositFragment extends Fragment {
                         final TypeEntity typeEntity = infoEntity.getTypelist().get(i);
                         View view = layoutInflater.inflate(R.layout.view_type_item, null);
                         View lineView = view.findViewById(R.id.line_view);
-                        ImageView ivLogo = (ImageView) view.findViewById(R.id.iv_type_logo);
-                        TextView tvType = (TextView) view.findViewById(R.id.tv_type);
-                        AppCompatRadioButton rb = (AppCompatRadioButton) view.findViewById(R.id.rb_type);
+                        ImageView ivLogo = view.findViewById(R.id.iv_type_logo);
+                        TextView tvType = view.findViewById(R.id.tv_type);
+                        AppCompatRadioButton rb = view.findViewById(R.id.rb_type);
 
                         Picasso.with(context).load(typeEntity.getMobile_image()).into(ivLogo);
                         tvType.setText(typeEntity.getTitle());
@@ -552,9 +552,9 @@ public class DepositFragment extends Fragment {
                         final PackageEntity packageEntity = infoEntity.getPackages().get(i);
                         View view = layoutInflater.inflate(R.layout.view_deposit_type, null);
                         View lineView = view.findViewById(R.id.line_view);
-                        TextView tvPackage = (TextView) view.findViewById(R.id.tv_name);
-                        ImageView ivIcon = (ImageView) view.findViewById(R.id.iv_icon);
-                        AppCompatRadioButton rb = (AppCompatRadioButton) view.findViewById(R.id.rb_package);
+                        TextView tvPackage = view.findViewById(R.id.tv_name);
+                        ImageView ivIcon = view.findViewById(R.id.iv_icon);
+                        AppCompatRadioButton rb = view.findViewById(R.id.rb_package);
 
                         // A package without an image keeps the layout's default icon.
                         if (!TextHelper.isTextEmpty(packageEntity.getImage())) {

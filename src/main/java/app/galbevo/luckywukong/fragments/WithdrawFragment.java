@@ -259,9 +259,9 @@ public class WithdrawFragment extends Fragment {
                         // not applied.
                         View bankView = layoutInflater.inflate(R.layout.view_common_bank_item, null);
                         View lineView = bankView.findViewById(R.id.line_view);
-                        ImageView bankLogo = (ImageView) bankView.findViewById(R.id.iv_bank_logo);
-                        TextView bankName = (TextView) bankView.findViewById(R.id.tv_name);
-                        final AppCompatRadioButton rb = (AppCompatRadioButton) bankView.findViewById(R.id.rb_bank);
+                        ImageView bankLogo = bankView.findViewById(R.id.iv_bank_logo);
+                        TextView bankName = bankView.findViewById(R.id.tv_name);
+                        final AppCompatRadioButton rb = bankView.findViewById(R.id.rb_bank);
 
                         Picasso.with(context)
                                 .load(commonBankEntity.getMobile_image())
