@@ -229,7 +229,7 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
      * same first values.
      */
     private String generateRandomJackpotMessage() {
-        return "*******" + getRandom3Digit() + " " + getResources().getString(R.string.jackpot_message, "" + decimalFormat.format(getSmallStartingJackpot()));
+        return "*******" + getRandom3Digit() + " " + getResources().getString(R.string.jackpot_message, decimalFormat.format(getSmallStartingJackpot()));
     }
 
     @Override

@@ -699,7 +699,7 @@ public class BeforeLoginActivity extends AppCompatActivity implements View.OnCli
     private String generateRandomJackpotMessage() {
         // The result is seven asterisks, the number above, a space, then R.string.jackpot_message
         // with the formatted small amount as its single format argument.
-        return "*******" + getRandom3Digit() + " " + getResources().getString(R.string.jackpot_message, "" + decimalFormat.format(getSmallStartingJackpot()));
+        return "*******" + getRandom3Digit() + " " + getResources().getString(R.string.jackpot_message, decimalFormat.format(getSmallStartingJackpot()));
     }
 
     // Alternates the marquee between the notice text and a random jackpot message

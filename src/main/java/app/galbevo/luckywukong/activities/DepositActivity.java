@@ -836,9 +836,7 @@ public class DepositActivity extends AppCompatActivity {
         } else if (requestCode == GALLERY_PERMISSION_REQUEST_CODE) {
             // Gallery request. Likewise, only the first result is checked before the picker opens.
             if (grantResults.length > 0) {
-                int permissionStatus = grantResults[0];
-                getPackageManager();
-                if (permissionStatus == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent i = new Intent(Intent.ACTION_GET_CONTENT, null);
                     i.setType("image/*");
                     startActivityForResult(i, GALLERY_REQUEST_CODE);

@@ -989,9 +989,7 @@ public class DepositFragment extends Fragment {
             case GALLERY_PERMISSION_REQUEST_CODE: {
                 // As with the camera, only grantResults[0] decides whether the picker opens.
                 if (grantResults.length > 0) {
-                    PackageManager manager = context.getPackageManager();
-                    int hasPermission = grantResults[0];
-                    if (hasPermission == PackageManager.PERMISSION_GRANTED) {
+                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         Intent i = new Intent(Intent.ACTION_GET_CONTENT, null);
                         i.setType("image/*");
                         startActivityForResult(i, GALLERY_REQUEST_CODE);
