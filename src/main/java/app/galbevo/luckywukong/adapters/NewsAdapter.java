@@ -28,21 +28,21 @@ public class NewsAdapter extends BaseAdapter {
 
     private Context context;
     private ViewHolder viewHolder;
-    private List<NewsEntity.ChildNewsEntity> newsEntity;
+    private List<NewsEntity.ChildNewsEntity> newsList;
 
     public NewsAdapter(Context context) {
         this.context = context;
-        newsEntity = new ArrayList<>();
+        newsList = new ArrayList<>();
     }
 
     @Override
     public int getCount() {
-        return newsEntity.size();
+        return newsList.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return newsEntity.get(i);
+        return newsList.get(i);
     }
 
     @Override
@@ -63,12 +63,12 @@ public class NewsAdapter extends BaseAdapter {
             view.setTag(viewHolder);
         }
 
-        viewHolder.tvTitle.setText(newsEntity.get(i).getTitle());
+        viewHolder.tvTitle.setText(newsList.get(i).getTitle());
 
         // A null or empty image path falls back to a fixed placeholder image, so the ImageView
         // never keeps a recycled row's picture.
-        if (newsEntity.get(i).getImage() != null && !TextHelper.isTextEmpty(newsEntity.get(i).getImage())) {
-            Picasso.with(context).load(newsEntity.get(i).getImage()).into(viewHolder.ivNews);
+        if (newsList.get(i).getImage() != null && !TextHelper.isTextEmpty(newsList.get(i).getImage())) {
+            Picasso.with(context).load(newsList.get(i).getImage()).into(viewHolder.ivNews);
         } else {
             Picasso.with(context).load("http://www.kalahandi.info/wp-content/uploads/2016/05/sorry-image-not-available.png").into(viewHolder.ivNews);
         }
@@ -76,13 +76,13 @@ public class NewsAdapter extends BaseAdapter {
         // The type decides the tag text and colour, and the comparison is case-sensitive. Types
         // other than "NEWS", "SYSTEM" and "EVENTS" leave the tag as the recycled row had it. A
         // null type throws.
-        if (newsEntity.get(i).getType().equals("NEWS")) {
+        if (newsList.get(i).getType().equals("NEWS")) {
             viewHolder.tvTag.setText(context.getResources().getString(R.string.news_news));
             viewHolder.tvTag.setTextColor(context.getResources().getColor(R.color.news_color));
-        } else if (newsEntity.get(i).getType().equals("SYSTEM")) {
+        } else if (newsList.get(i).getType().equals("SYSTEM")) {
             viewHolder.tvTag.setText(context.getResources().getString(R.string.system_news));
             viewHolder.tvTag.setTextColor(context.getResources().getColor(R.color.system_color));
-        } else if (newsEntity.get(i).getType().equals("EVENTS")) {
+        } else if (newsList.get(i).getType().equals("EVENTS")) {
             viewHolder.tvTag.setText(context.getResources().getString(R.string.events_news));
             viewHolder.tvTag.setTextColor(context.getResources().getColor(R.color.events_color));
         }
@@ -94,8 +94,8 @@ public class NewsAdapter extends BaseAdapter {
      * Keeps the caller's list by reference. Later changes to that list appear after the next
      * notifyDataSetChanged.
      */
-    public void updateNews(List<NewsEntity.ChildNewsEntity> newsEntity) {
-        this.newsEntity = newsEntity;
+    public void updateNews(List<NewsEntity.ChildNewsEntity> newsList) {
+        this.newsList = newsList;
         notifyDataSetChanged();
     }
 
